@@ -9,9 +9,6 @@ import android.view.View;
  */
 public final class VisibilityChecker {
 
-    private VisibilityChecker() {
-    }
-
     /**
      * @param view      The view to check; null, as for a view already collected, is not visible.
      * @param checkMode 0 for some part of the view on screen, 1 for all of it.
