@@ -110,8 +110,8 @@ public class DownloadServicebackTest {
         server.stop(0);
         start(base + "wall.jpg", "wall.jpg");
         assertFalse(downloaded("wall.jpg").exists());
-        String port = base.substring(base.lastIndexOf(':'), base.length() - 1);
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith(port));
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, toast.endsWith(":" + server.getAddress().getPort()));
     }
 
     @Test

@@ -40,7 +40,7 @@ public class ViewVisibilityPollerTest {
 
     @Test
     public void listenerHearsVisibilityUntilGone() {
-        new ViewVisibilityPoller(view, 0, visible -> heard.add(visible));
+        new ViewVisibilityPoller(view, 0, heard::add);
         idleFor(100);
         view.setVisibility(View.GONE);
         idleFor(100);
