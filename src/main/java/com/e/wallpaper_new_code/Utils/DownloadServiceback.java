@@ -245,6 +245,8 @@ public class DownloadServiceback extends Service {
 
         } catch (IOException e) {
             e.printStackTrace();
+            // A part file would pass the exists check later as already downloaded.
+            new File(getApplication().getExternalFilesDir(null), filename12).delete();
             Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
@@ -268,43 +270,46 @@ public class DownloadServiceback extends Service {
         long total = 0;
         long startTime = System.currentTimeMillis();
         int timeCount = 1;
-        while ((count = input.read(data)) != -1) {
+        try {
+            while ((count = input.read(data)) != -1) {
 
-            total += count;
-            // Whole megabytes, truncated: 5,500,000 bytes gives 5.
-            totalFileSize = (int) (fileSize / (Math.pow(1024, 2)));
+                total += count;
+                // Whole megabytes, truncated: 5,500,000 bytes gives 5.
+                totalFileSize = (int) (fileSize / (Math.pow(1024, 2)));
 
 
-            // Rounded megabytes so far: 2,621,440 bytes is 2.5, which rounds to 3.
-            double current = Math.round(total / (Math.pow(1024, 2)));
+                // Rounded megabytes so far: 2,621,440 bytes is 2.5, which rounds to 3.
+                double current = Math.round(total / (Math.pow(1024, 2)));
 
-            // Percent from 0 to 100, multiplied before dividing in long: 3,000,000 of 12,000,000
-            // bytes gives 25.
-            int progress = (int) ((total * 100) / fileSize);
+                // Percent from 0 to 100, multiplied before dividing in long: 3,000,000 of 12,000,000
+                // bytes gives 25.
+                int progress = (int) ((total * 100) / fileSize);
 
-            long currentTime = System.currentTimeMillis() - startTime;
-            Download download = new Download();
-            download.setTotalFileSize(totalFileSize);
+                long currentTime = System.currentTimeMillis() - startTime;
+                Download download = new Download();
+                download.setTotalFileSize(totalFileSize);
 
-            // timeCount steps one second per update, so at most one notification per elapsed
-            // second. Reads in between only write data.
-            if (currentTime > 1000 * timeCount) {
+                // timeCount steps one second per update, so at most one notification per elapsed
+                // second. Reads in between only write data.
+                if (currentTime > 1000 * timeCount) {
 
-                download.setCurrentFileSize((int) current);
-                download.setProgress(progress);
-                sendNotification(download);
-                timeCount++;
+                    download.setCurrentFileSize((int) current);
+                    download.setProgress(progress);
+                    sendNotification(download);
+                    timeCount++;
+                }
+
+
+                output.write(data, 0, count);
+
             }
+            onDownloadComplete();
 
-
-            output.write(data, 0, count);
-
+            output.flush();
+        } finally {
+            output.close();
+            input.close();
         }
-        onDownloadComplete();
-
-        output.flush();
-        output.close();
-        input.close();
     }
 
 

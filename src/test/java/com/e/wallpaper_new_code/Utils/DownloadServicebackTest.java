@@ -47,10 +47,13 @@ public class DownloadServicebackTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             requests.incrementAndGet();
-            boolean found = exchange.getRequestURI().getPath().equals("/wall.jpg");
-            exchange.sendResponseHeaders(found ? 200 : 404, found ? BODY.length : -1);
+            String path = exchange.getRequestURI().getPath();
+            boolean found = path.equals("/wall.jpg"), dropped = path.equals("/dropped.jpg");
+            // The dropped file promises twice the bytes that it sends, then the connection closes.
+            exchange.sendResponseHeaders(found || dropped ? 200 : 404,
+                    found ? BODY.length : dropped ? 2 * BODY.length : -1);
             try (OutputStream out = exchange.getResponseBody()) {
-                if (found) {
+                if (found || dropped) {
                     out.write(BODY);
                 }
             }
@@ -106,6 +109,9 @@ public class DownloadServicebackTest {
         start(base + "missing.jpg", "missing.jpg");
         assertEquals(1, requests.get());
         assertFalse(downloaded("missing.jpg").exists());
+
+        start(base + "dropped.jpg", "dropped.jpg");
+        assertFalse(downloaded("dropped.jpg").exists());
 
         server.stop(0);
         start(base + "wall.jpg", "wall.jpg");
