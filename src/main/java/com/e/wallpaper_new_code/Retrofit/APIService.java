@@ -14,5 +14,5 @@ public interface APIService {
      */
     @Streaming
     @GET
-    Call<ResponseBody> downloadFileWithDynamicUrlSync2(@Url String fileUrl);
+    Call<ResponseBody> downloadFileWithDynamicUrlSync(@Url String fileUrl);
 }

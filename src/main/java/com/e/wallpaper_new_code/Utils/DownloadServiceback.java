@@ -95,13 +95,13 @@ public class DownloadServiceback extends Service {
             notificationManager.notify(7, notificationBuilder.build());
 
             String url = msg.getData().getString("filepath");
-            String filenamne = msg.getData().getString("filename");
+            String filename = msg.getData().getString("filename");
             Log.d("downloadserviceback", "isss>>+" + "1" + url);
-            Log.d("downloadserviceback", "<<<isss>>+" + "1" + filenamne);
+            Log.d("downloadserviceback", "<<<isss>>+" + "1" + filename);
 
             // Kept in a field because onDownloadComplete builds its path from it, not from a
             // parameter.
-            filenameafter = filenamne;
+            filenameafter = filename;
 
             //downlaod notification
             String root = getApplication().getExternalFilesDir(null).getPath();
@@ -116,7 +116,7 @@ public class DownloadServiceback extends Service {
 
                 // The authority must match a configured FileProvider, or getUriForFile throws
                 // IllegalArgumentException.
-                Uri fileProvider = FileProvider.getUriForFile(getBaseContext(), "reflex.durga.wallapapers.provider", file);
+                Uri fileUri = FileProvider.getUriForFile(getBaseContext(), "reflex.durga.wallapapers.provider", file);
 
                 String type = null;
 
@@ -132,9 +132,9 @@ public class DownloadServiceback extends Service {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(selectedUri, "resource/folder");
-                    PendingIntent intent1 = PendingIntent.getActivity(getBaseContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(getBaseContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
                     String subject = filenameafter;
-                    notificationBuilder.setContentIntent(intent1)
+                    notificationBuilder.setContentIntent(pendingIntent)
                             .setAutoCancel(true)
                             .setContentTitle(subject + " Downloaded")
                             .setContentText("File Already Downloaded Tap to open");
@@ -144,17 +144,17 @@ public class DownloadServiceback extends Service {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setType(type);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent.setDataAndType(fileProvider, type);
+                    intent.setDataAndType(fileUri, type);
                     // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request code 0,
                     // so the tap opens this file.
-                    PendingIntent intent1 = PendingIntent.getActivity(getBaseContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(getBaseContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                     String subject = filenameafter;
-                    notificationBuilder.setContentIntent(intent1)
+                    notificationBuilder.setContentIntent(pendingIntent)
                             .setAutoCancel(true)
                             .setContentTitle(subject + " Downloaded")
                             .setContentText("File Already Downloaded Tap to open");
                     Log.i("DownloadDebug", "onDownloadComplete: " + file);
-                    Log.i("DownloadDebug", "onDownloadComplete: " + fileProvider);
+                    Log.i("DownloadDebug", "onDownloadComplete: " + fileUri);
                     Log.i("DownloadDebug", "onDownloadComplete: " + type);
                     notificationManager.notify(7, notificationBuilder.build());
                 }
@@ -163,7 +163,7 @@ public class DownloadServiceback extends Service {
             } else {
                 // Runs synchronously on this thread, so the next queued request waits until it
                 // finishes.
-                initDownload(url, filenamne);
+                initDownload(url, filename);
             }
         }
     }
@@ -219,7 +219,7 @@ public class DownloadServiceback extends Service {
     /**
      * execute blocks, which is allowed here only because this runs on the handler thread.
      */
-    private void initDownload(String filepath, String filename12) {
+    private void initDownload(String filepath, String filename) {
 
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl("https://wallpapers.example/wallpaperadmin/Apis/")
@@ -227,7 +227,7 @@ public class DownloadServiceback extends Service {
 
         Retrofit retrofit = builder.build();
         APIService downloadService = retrofit.create(APIService.class);
-        Call<ResponseBody> request = downloadService.downloadFileWithDynamicUrlSync2(filepath);
+        Call<ResponseBody> request = downloadService.downloadFileWithDynamicUrlSync(filepath);
 
 
         try {
@@ -235,18 +235,18 @@ public class DownloadServiceback extends Service {
             Response<ResponseBody> response = request.execute();
 
 
-            ResponseBody s = response.body();
+            ResponseBody body = response.body();
             // A response without a body, as Retrofit gives for an HTTP error, writes no file and
             // posts no completion.
-            if (s != null) {
-                downloadFile(response.body(), filename12);
+            if (body != null) {
+                downloadFile(response.body(), filename);
             }
 
 
         } catch (IOException e) {
             e.printStackTrace();
             // A part file would pass the exists check later as already downloaded.
-            new File(getApplication().getExternalFilesDir(null), filename12).delete();
+            new File(getApplication().getExternalFilesDir(null), filename).delete();
             Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
@@ -348,7 +348,7 @@ public class DownloadServiceback extends Service {
         String path = root + "/" + filenameafter;
 
         File file = new File(path);
-        Uri fileProvider = FileProvider.getUriForFile(this, "reflex.durga.wallapapers.provider", file);
+        Uri fileUri = FileProvider.getUriForFile(this, "reflex.durga.wallapapers.provider", file);
 
         String type = null;
 
@@ -365,9 +365,9 @@ public class DownloadServiceback extends Service {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(selectedUri, "resource/folder");
             // FLAG_ONE_SHOT lets this pending intent be sent only once.
-            PendingIntent intent1 = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
             String subject = filenameafter;
-            notificationBuilder.setContentIntent(intent1)
+            notificationBuilder.setContentIntent(pendingIntent)
                     .setAutoCancel(true)
                     .setContentTitle(subject + " Downloaded");
             notificationManager.notify(7, notificationBuilder.build());
@@ -376,14 +376,14 @@ public class DownloadServiceback extends Service {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setType(type);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setDataAndType(fileProvider, type);
-            PendingIntent intent1 = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            intent.setDataAndType(fileUri, type);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             String subject = filenameafter;
-            notificationBuilder.setContentIntent(intent1)
+            notificationBuilder.setContentIntent(pendingIntent)
                     .setAutoCancel(true)
                     .setContentTitle(subject + " Downloaded");
             Log.i("DownloadDebug", "onDownloadComplete: " + file);
-            Log.i("DownloadDebug", "onDownloadComplete: " + fileProvider);
+            Log.i("DownloadDebug", "onDownloadComplete: " + fileUri);
             Log.i("DownloadDebug", "onDownloadComplete: " + type);
             notificationManager.notify(7, notificationBuilder.build());
         }
