@@ -48,21 +48,18 @@ public class SaveSharedPreference {
     public String getads(Context context) {
         SharedPreferences datashared = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Returns an empty string until setads has stored a value.
-        String ads = datashared.getString(ads_key, "");
-        return ads;
+        return datashared.getString(ads_key, "");
     }
 
     public int getsortby(Context context) {
         SharedPreferences datashared = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Returns 0 when no sort order has been stored.
-        int sortby = datashared.getInt(sortby_key, 0);
-        return sortby;
+        return datashared.getInt(sortby_key, 0);
     }
 
     public String getUserid(Context context) {
         SharedPreferences datashared = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        String profile = datashared.getString(userid_key, "");
-        return profile;
+        return datashared.getString(userid_key, "");
     }
 
     //said if user in loged in or not

@@ -133,10 +133,9 @@ public class DownloadServiceback extends Service {
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(selectedUri, "resource/folder");
                     PendingIntent pendingIntent = PendingIntent.getActivity(getBaseContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
-                    String subject = filenameafter;
                     notificationBuilder.setContentIntent(pendingIntent)
                             .setAutoCancel(true)
-                            .setContentTitle(subject + " Downloaded")
+                            .setContentTitle(filenameafter + " Downloaded")
                             .setContentText("File Already Downloaded Tap to open");
                     notificationManager.notify(7, notificationBuilder.build());
 
@@ -148,10 +147,9 @@ public class DownloadServiceback extends Service {
                     // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request code 0,
                     // so the tap opens this file.
                     PendingIntent pendingIntent = PendingIntent.getActivity(getBaseContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-                    String subject = filenameafter;
                     notificationBuilder.setContentIntent(pendingIntent)
                             .setAutoCancel(true)
-                            .setContentTitle(subject + " Downloaded")
+                            .setContentTitle(filenameafter + " Downloaded")
                             .setContentText("File Already Downloaded Tap to open");
                     Log.i("DownloadDebug", "onDownloadComplete: " + file);
                     Log.i("DownloadDebug", "onDownloadComplete: " + fileUri);
@@ -239,7 +237,7 @@ public class DownloadServiceback extends Service {
             // A response without a body, as Retrofit gives for an HTTP error, writes no file and
             // posts no completion.
             if (body != null) {
-                downloadFile(response.body(), filename);
+                downloadFile(body, filename);
             }
 
 
@@ -366,10 +364,9 @@ public class DownloadServiceback extends Service {
             intent.setDataAndType(selectedUri, "resource/folder");
             // FLAG_ONE_SHOT lets this pending intent be sent only once.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
-            String subject = filenameafter;
             notificationBuilder.setContentIntent(pendingIntent)
                     .setAutoCancel(true)
-                    .setContentTitle(subject + " Downloaded");
+                    .setContentTitle(filenameafter + " Downloaded");
             notificationManager.notify(7, notificationBuilder.build());
 
         } else {
@@ -378,10 +375,9 @@ public class DownloadServiceback extends Service {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(fileUri, type);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-            String subject = filenameafter;
             notificationBuilder.setContentIntent(pendingIntent)
                     .setAutoCancel(true)
-                    .setContentTitle(subject + " Downloaded");
+                    .setContentTitle(filenameafter + " Downloaded");
             Log.i("DownloadDebug", "onDownloadComplete: " + file);
             Log.i("DownloadDebug", "onDownloadComplete: " + fileUri);
             Log.i("DownloadDebug", "onDownloadComplete: " + type);
